@@ -12,6 +12,10 @@ public class CompassQueryDTO {
      * 查询字符串
      */
     private String queryString;
+    /**
+     * 公司编号
+     */
+    private Long companyNo;
     
     /**
      * alias becomes a required alias clause in doSearch; queryString is split into words there,
@@ -40,6 +44,14 @@ public class CompassQueryDTO {
 
     public void setQueryString(String queryString) {
         this.queryString = queryString;
+    }
+
+    public Long getCompanyNo() {
+        return companyNo;
+    }
+
+    public void setCompanyNo(Long companyNo) {
+        this.companyNo = companyNo;
     }
 
 }

@@ -44,10 +44,23 @@ public class CompassSearchService implements ICompassSearchService {
 	}
 
 	public CompassSearchResults.Page findAll(int pageNumber, int pagesize) {
+		Compass compass = compassTemplate.getCompass();
+		CompassSession session = compass.openSession();
+		CompassQuery cQuery = session.queryBuilder().matchAll();
+		CompassSearchCommand csc = new CompassSearchCommand(cQuery, pageNumber);
+		CompassSearchHelper csh = new CompassSearchHelper(compass, pagesize);
+		CompassSearchResults csr = csh.search(csc);
+		for (CompassSearchResults.Page page : csr.getPages()) {
+			if (page.isSelected()) {
+				return page;
+			}
+		}
 		return null;
 	}
 	
 	public static void main(String[] args) {
+		List<String> words = new CompassSearchService().dissect(StringUtils.join(args, " "));
+		System.out.println(StringUtils.join(words, " "));
 	}
 	
 	/**
@@ -163,5 +176,6 @@ public class CompassSearchService implements ICompassSearchService {
 		Compass compass = compassTemplate.getCompass();
 		CompassSession session = compass.openSession();
 		session.save(obj);
+		session.close();
 	}
 }

@@ -50,6 +50,7 @@ public class CompassSearchService implements ICompassSearchService {
 		CompassSearchCommand csc = new CompassSearchCommand(cQuery, pageNumber);
 		CompassSearchHelper csh = new CompassSearchHelper(compass, pagesize);
 		CompassSearchResults csr = csh.search(csc);
+		session.close();
 		for (CompassSearchResults.Page page : csr.getPages()) {
 			if (page.isSelected()) {
 				return page;
@@ -132,6 +133,7 @@ public class CompassSearchService implements ICompassSearchService {
 		CompassSearchCommand csc = new CompassSearchCommand(cQuery, pageNumber-1);
 		CompassSearchHelper csh = new CompassSearchHelper(compass, pageSize);
 		CompassSearchResults csr = csh.search(csc);
+		session.close();
 		return csr;
 	}
 
@@ -169,6 +171,7 @@ public class CompassSearchService implements ICompassSearchService {
         CompassSearchCommand csc = new CompassSearchCommand(cQuery, pageNumber);
         CompassSearchHelper csh = new CompassSearchHelper(compass, pageSize);
         CompassSearchResults csr = csh.search(csc);
+        session.close();
         return csr;		
 	}
 

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.compass.core.Compass;
 import org.compass.core.CompassHit;
+import org.compass.core.CompassSession;
 import org.compass.core.CompassTemplate;
 import org.compass.core.support.search.CompassSearchResults;
 import org.junit.After;
@@ -26,14 +32,31 @@ public class CompassSearchServiceTest {
 
 	private CompassSearchService service = new CompassSearchService();
 
+	private final List<CompassSession> sessions = new ArrayList<CompassSession>();
+
 	@Before
 	public void setUp() {
 		compass = CompassSearchExample.buildCompass();
-		service.setCompassTemplate(new CompassTemplate(compass));
+		// Records every session opened through the service's Compass.
+		Compass recording = (Compass) Proxy.newProxyInstance(Compass.class.getClassLoader(),
+				new Class[] { Compass.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						Object result = method.invoke(compass, args);
+						if (result instanceof CompassSession) {
+							sessions.add((CompassSession) result);
+						}
+						return result;
+					}
+				});
+		service.setCompassTemplate(new CompassTemplate(recording));
 	}
 
 	@After
 	public void tearDown() {
+		// Every job closes the sessions it opens.
+		for (CompassSession session : sessions) {
+			assertTrue(session.isClosed());
+		}
 		compass.close();
 	}
 
